@@ -1,0 +1,9 @@
+package com.mivorio.dev680484.app701208;
+
+import android.support.v4.content.FileProvider;
+
+/**
+ * Adds nothing to FileProvider; all behaviour is inherited unchanged.
+ */
+public class FileProviderWrapper extends FileProvider {
+}
