@@ -26,7 +26,7 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attributeSet, AppResources.StyleableAttrs.AspectRatioImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.AspectRatioImageView, defStyle, 0);
         // Bit 1 of the first attribute means height-from-width and bit 2 means width-from-height.
         // With both set, the image is fitted inside the available box.
         this.heightFromWidth = (a.getInt(0, 0) & 1) == 1;

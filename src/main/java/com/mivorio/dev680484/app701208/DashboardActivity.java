@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
     private ImageView headerImage;
     /**
-     * -1 means not yet computed, or this class is not among getActivityClassNames().
+     * -1 means not yet computed, or this class is not among getActivityClasses().
      */
     int selectedIndex = -1;
 
@@ -35,10 +35,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (hideActionBar) {
             actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (this.selectedIndex == -1) {
-            paths = getActivityClassNames();
+            paths = getActivityClasses();
             currentClassName = getClass().getName();
             packageNameWithDot = getPackageName() + ".";
             foundClass = false;

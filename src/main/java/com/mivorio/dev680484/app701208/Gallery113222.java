@@ -394,8 +394,8 @@ public class Gallery113222 extends MivorioActivity implements IntCallback {
 				try {
 					startActivity(chooser);
 				} catch (ActivityNotFoundException e) {
-					if (WallpaperHelper.hasAlternative()) {
-						WallpaperHelper.launchAlternative(this);
+					if (WallpaperHelper.hasFallback()) {
+						WallpaperHelper.showFallback(this);
 					} else {
 						try {
 							if (sourceFile != "") {
@@ -512,7 +512,7 @@ public class Gallery113222 extends MivorioActivity implements IntCallback {
 
 								}
 							};
-							new android.support.v7.app.c.a_2(this).b(message).a(onClickListener).b(onClickListener).d().show();
+							new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
 						} else {
 							// No explanation needed, we can request the
 							// permission.

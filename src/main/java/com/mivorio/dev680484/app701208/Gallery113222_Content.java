@@ -46,12 +46,11 @@ import java.util.Map;
 
 /**
  * Pager over the photos listed in R.array.Gallery113222_photo_files. It drives caption visibility
- * on each page and offers set-as-wallpaper and share for the current photo. The a(int), a(int,
- * float) and b(int) overrides below implement ViewPager.e.
+ * on each page and offers set-as-wallpaper and share for the current photo.
  */
-public class Gallery113222_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery113222_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
-    private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
+    private static AppConfig activityHelper = new AppConfig();
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
     int pendingIndex = -1;
@@ -60,7 +59,7 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
      * Read once, when the activity is built. When false, both wallpaper paths return at once and
      * the wallpaper menu item is removed.
      */
-    private boolean wallpaperSupported = !FeatureChecker.isRestricted();
+    private boolean wallpaperSupported = !FeatureChecker.isWallpaperUnsupported();
     private boolean shareSupported = true;
     private boolean captionsDefault = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
@@ -82,7 +81,7 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
      * through unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int resourceId = super.getThemeResId();
         if (resourceId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             resourceId = R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -248,11 +247,11 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
      * which argument.
      */
     private void showConfirmDialog(String message, DialogInterface.OnClickListener clickListener) {
-        new android.support.v7.app.c.a_2(this)
-                .b(message)
-                .a(clickListener)
-                .b(clickListener)
-                .d()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, clickListener)
+                .setNegativeButton(android.R.string.cancel, clickListener)
+                .create()
                 .show();
     }
 
@@ -490,7 +489,7 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initialize();
+        setupLayout();
 
         if (savedInstanceState != null) {
             captionsShown = savedInstanceState.getBoolean("CaptionState", true);
@@ -525,7 +524,7 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
             }
 
             if (index != -1) {
-                pager.a(index, false);
+                pager.setCurrentItem(index, false);
             }
         }
 
@@ -533,7 +532,7 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final void setContentLayout() {
+    protected final void setMainLayout() {
         setContentView(R.layout.photo_main);
     }
 
@@ -552,7 +551,7 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     /**
@@ -560,19 +559,19 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
      * refreshFragment ignores it.
      */
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int offsetPixels) {
         refreshFragment(i, captionsShown, false);
         refreshFragment(i + 1, captionsShown, false);
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         pager.d = null;
         refreshFragment(i, captionsShown, false);
     }
 
     @Override
-    protected final String getActivityType() {
+    protected final String getSectionName() {
         return "Photo";
     }
 
@@ -695,8 +694,8 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void refreshAds() {
-        super.refreshAds();
+    public final void initAdLayout() {
+        super.initAdLayout();
 
         AdHelper.showAds(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
@@ -767,8 +766,8 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean isHelperEnabled() {
-        return activityHelper.isEnabled(this, "none");
+    protected final boolean isOptionsMenuShown() {
+        return activityHelper.isMenuEnabled(this, "none");
     }
 
     /**

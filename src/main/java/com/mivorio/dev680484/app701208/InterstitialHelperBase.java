@@ -10,7 +10,7 @@ public abstract class InterstitialHelperBase {
 
     boolean enabled = true;
 
-    static android.support.v4.content.c broadcastManager = null;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager = null;
     static Context appContext = null;
     static boolean audioPending = false;
     static AudioItem currentAudio = null;
