@@ -1,23 +1,18 @@
 package com.mivorio.dev680484.app701208;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -29,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
 public class GridTest {
     /** Lets ImageLoader's background decodes reach the main thread. */
     static void awaitDrawable(ImageView view) throws InterruptedException {
@@ -37,10 +31,6 @@ public class GridTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    static <T extends Activity> T open(Intent intent, Class<T> type) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @Test

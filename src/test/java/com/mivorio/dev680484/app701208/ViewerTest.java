@@ -2,7 +2,6 @@ package com.mivorio.dev680484.app701208;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,14 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
 public class ViewerTest {
     static Intent at(int index) {
         return new Intent(RuntimeEnvironment.getApplication(), Gallery113222_Content.class).putExtra("index_position", index);
@@ -125,7 +122,6 @@ public class ViewerTest {
     }
 
     static AspectRatioImageView measured(String mode, String ratio, int drawableWidth, int drawableHeight, int width, int height) {
-        Robolectric.buildAttributeSet();
         AspectRatioImageView view = new AspectRatioImageView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.fitMode, mode).addAttribute(R.attr.widthRatio, ratio).addAttribute(R.attr.heightRatio, ratio)
                 .addAttribute(R.attr.ratioAncestor, "@id/pager").build());
