@@ -83,13 +83,11 @@ public class ShareTest {
     @Test
     public void viewerSharesACopyThroughTheFileProvider() throws Exception {
         Gallery113222_Content viewer = Robolectric.buildActivity(Gallery113222_Content.class, ViewerTest.at(1)).setup().get();
-        RoboMenuItem contextShare = new RoboMenuItem(0);
-        contextShare.setGroupId(3);
         for (boolean fromOptions : new boolean[]{true, false}) {
             if (fromOptions) {
                 viewer.onOptionsItemSelected(shadowOf(viewer).getOptionsMenu().findItem(R.id.share));
             } else {
-                viewer.onContextItemSelected(contextShare);
+                viewer.onContextItemSelected(WallpaperTest.contextItem(3, 0));
             }
             Intent send = sent(shadowOf(viewer).getNextStartedActivity());
             assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);

@@ -114,6 +114,12 @@ public class WallpaperTest {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreProvider());
     }
 
+    static RoboMenuItem contextItem(int groupId, int itemId) {
+        RoboMenuItem item = new RoboMenuItem(itemId);
+        item.setGroupId(groupId);
+        return item;
+    }
+
     static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -157,9 +163,7 @@ public class WallpaperTest {
         shadowOf(app()).grantPermissions(WRITE);
         grid.onRequestPermissionsResult(2, new String[]{WRITE}, GRANTED);
         assertSetAsChooser(grid, "wallpaper.jpg", "Gallery113222/gallery_0/canyon.jpg");
-        RoboMenuItem again = new RoboMenuItem(1);
-        again.setGroupId(1);
-        grid.onContextItemSelected(again);
+        grid.onContextItemSelected(contextItem(1, 1));
         assertSetAsChooser(grid, "wallpaper1.jpg", "Gallery113222/gallery_0/canyon.jpg");
     }
 
@@ -184,9 +188,7 @@ public class WallpaperTest {
         Gallery113222_Content viewer = Robolectric.buildActivity(Gallery113222_Content.class, ViewerTest.at(2)).setup().get();
         viewer.onOptionsItemSelected(new RoboMenuItem(R.id.set_as_wallpaper));
         assertSetAsChooser(viewer, "wallpaper.jpg", "Gallery113222/gallery_0/oasis.jpg");
-        RoboMenuItem contextItem = new RoboMenuItem(0);
-        contextItem.setGroupId(1);
-        viewer.onContextItemSelected(contextItem);
+        viewer.onContextItemSelected(contextItem(1, 0));
         assertSetAsChooser(viewer, "wallpaper1.jpg", "Gallery113222/gallery_0/oasis.jpg");
     }
 
