@@ -37,7 +37,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.requestedColumns));
+            ColumnGridLayoutManager.super.setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.requestedColumns));
         }
     }
 
@@ -87,7 +87,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         this.recyclerViewRef = new WeakReference(view);
-        setSpanCount(computeSpanCount(this.requestedColumns));
+        super.setSpanCount(computeSpanCount(this.requestedColumns));
     }
 
     public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
@@ -97,7 +97,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // Stored as the base for the next recomputation on attach or after layout.
+        // A count set from outside is the base for the next recomputation on attach or after
+        // layout; the recomputed counts go to super.setSpanCount and leave it alone.
         this.requestedColumns = spanCount;
     }
 }

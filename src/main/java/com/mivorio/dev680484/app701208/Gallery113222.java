@@ -242,6 +242,9 @@ public class Gallery113222 extends MivorioActivity implements IntCallback {
 				sendBroadcast(i);
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A partial copy is removed so that it is not registered; the user is told.
+				targetFile.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -260,11 +263,15 @@ public class Gallery113222 extends MivorioActivity implements IntCallback {
 
 		if (theCursor != null && theCursor.moveToFirst()) {
 			int imageID = theCursor.getInt(theCursor.getColumnIndex(Media._ID));
+			theCursor.close();
 
 			return Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, "" + imageID);
 		}
 
 		else {
+			if (theCursor != null) {
+				theCursor.close();
+			}
 			if (file.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(Media.DATA, path);
@@ -361,6 +368,7 @@ public class Gallery113222 extends MivorioActivity implements IntCallback {
 				InputStream stream = getResources().getAssets().open(sourceFile);
 				WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery113222.this);
 				wallpaperManager.setStream(stream);
+				stream.close();
 				getString(R.string.Gallery113222_activity_title);
 			} catch (IOException e) {
 				wallpaperPending = false;
@@ -404,6 +412,7 @@ public class Gallery113222 extends MivorioActivity implements IntCallback {
 									InputStream stream = getResources().getAssets().open(sourceFile);
 									WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery113222.this);
 									wallpaperManager.setStream(stream);
+									stream.close();
 									getString(R.string.Gallery113222_activity_title);
 								} catch (IOException e1) {
 									wallpaperPending = false;

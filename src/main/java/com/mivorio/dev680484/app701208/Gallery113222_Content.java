@@ -192,6 +192,9 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
             }
             catch (IOException ex) {
                 ex.printStackTrace();
+                // A partial copy is removed so that it is not registered; the user is told.
+                wallpaperFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -212,10 +215,14 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
 
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
         else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, imagePath);
@@ -363,6 +370,7 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
 
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     wallpaperManager.setStream(input);
+                    input.close();
 
                     String title = getString(R.string.Gallery113222_activity_title);
                 }
@@ -429,6 +437,7 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
 
                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                 wallpaperManager.setStream(input);
+                                input.close();
 
                                 String title2 = getString(R.string.Gallery113222_activity_title);
                             }
@@ -663,7 +672,9 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
                 return true;
             case R.id.share:
                 Intent shareIntent = createShareChooser(pager.getCurrentItem());
-                startActivity(shareIntent);
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
 
                 return true;
             case R.id.captions:

@@ -96,6 +96,9 @@ public class GridTest {
         recycler.layout(0, 0, 1600, 500);
         manager.onAttachedToWindow(recycler);
         assertEquals(4, manager.getSpanCount());
+        // Attaching again starts from the requested 3, not from the 4 computed last time.
+        manager.onAttachedToWindow(recycler);
+        assertEquals(4, manager.getSpanCount());
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.Arrays;
 
@@ -96,6 +97,14 @@ public class ShareTest {
             assertArrayEquals(WallpaperTest.bytes(WallpaperTest.app().getAssets().open("Gallery113222/gallery_0/canyon.jpg")),
                     WallpaperTest.bytes(resolver().openInputStream(stream)));
         }
+        // A copy that cannot be written shares nothing.
+        File files = viewer.getFilesDir();
+        for (File copy : files.listFiles()) {
+            copy.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(viewer.onOptionsItemSelected(shadowOf(viewer).getOptionsMenu().findItem(R.id.share)));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
