@@ -17,7 +17,7 @@ public class AspectRatioImageView extends ImageView {
     private final boolean heightFromWidth;
     private final boolean widthFromHeight;
     private final double heightRatio;
-    private final int parentId;
+    private final int ancestorId;
     private final double widthRatio;
 
     public AspectRatioImageView(Context context, AttributeSet attributeSet) {
@@ -31,7 +31,7 @@ public class AspectRatioImageView extends ImageView {
         // With both set, the image is fitted inside the available box.
         this.heightFromWidth = (a.getInt(0, 0) & 1) == 1;
         this.widthFromHeight = (a.getInt(0, 0) & 2) == 2;
-        this.parentId = a.getResourceId(2, -1);
+        this.ancestorId = a.getResourceId(2, -1);
         this.widthRatio = (double) a.getFloat(3, 1.0f);
         this.heightRatio = (double) a.getFloat(1, 1.0f);
         a.recycle();
@@ -48,7 +48,7 @@ public class AspectRatioImageView extends ImageView {
         double availableWidth = widthSize - horizontalPadding;
         double availableHeight = heightSize - verticalPadding;
         // The ancestor cap is skipped when no ancestor id is given or both ratios are 1.0.
-        if (!(this.parentId == -1 || (this.widthRatio == 1.0d && this.heightRatio == 1.0d))) {
+        if (!(this.ancestorId == -1 || (this.widthRatio == 1.0d && this.heightRatio == 1.0d))) {
             // Walk up the ancestors to the one whose size limits this view
             ViewParent currentParent = getParent();
             while (true) {
@@ -58,7 +58,7 @@ public class AspectRatioImageView extends ImageView {
                     break;
                 }
                 View currentView = (View) currentParent;
-                if (currentView.getId() == this.parentId) {
+                if (currentView.getId() == this.ancestorId) {
                     ViewGroup.LayoutParams layoutParams = currentView.getLayoutParams();
                     if (layoutParams != null) {
                         double width;

@@ -65,18 +65,18 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             // kept.
             int targetItemWidth = DisplayUtils.getScreenWidth(context) / spanCount;
             int closestSpanCount = spanCount;
-            int lastDelta = Integer.MAX_VALUE;
             int closestDelta = Integer.MAX_VALUE;
+            int previousDelta = Integer.MAX_VALUE;
             for (int i = 0; i < 9; i++) {
                 int newSpanCount = spanCount + i;
                 int delta = Math.abs((recyclerViewWidth / newSpanCount) - targetItemWidth);
-                if (delta < lastDelta) {
+                if (delta < closestDelta) {
                     closestSpanCount = newSpanCount;
-                    lastDelta = delta;
-                } else if (delta > closestDelta) {
+                    closestDelta = delta;
+                } else if (delta > previousDelta) {
                     return closestSpanCount;
                 }
-                closestDelta = delta;
+                previousDelta = delta;
             }
             return closestSpanCount;
         }

@@ -73,7 +73,7 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
      * The default there is true.
      */
     private boolean captionsShown = captionsDefault;
-    private ImageLoader adHelper = null;
+    private ImageLoader imageLoader = null;
     private int permissionRequestCode;
 
     /**
@@ -205,7 +205,7 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
      * Returns the MediaStore row whose DATA column equals the file's absolute path. If there is
      * none and the file exists, inserts a new row. Returns null when neither applies.
      */
-    private static Uri insertMediaStoreImage(Context context, File imageFile) {
+    private static Uri findOrInsertMediaUri(Context context, File imageFile) {
         String imagePath = imageFile.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -341,13 +341,13 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoAssetPath(int index) {
         Resources res = getResources();
-        String[] sharedPhotoUri = res.getStringArray(R.array.Gallery113222_photo_files);
+        String[] photoFiles = res.getStringArray(R.array.Gallery113222_photo_files);
 
-        if (index < 0 || index >= sharedPhotoUri.length || sharedPhotoUri[index] == "") {
+        if (index < 0 || index >= photoFiles.length || photoFiles[index] == "") {
             return "";
         }
 
-        return "Gallery113222" + File.separator + "gallery_0" + File.separator + sharedPhotoUri[index];
+        return "Gallery113222" + File.separator + "gallery_0" + File.separator + photoFiles[index];
     }
 
     /**
@@ -403,7 +403,7 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
             Uri tempFileUri = copyPhotoToPictures(index, wallpaperSupported);
 
             File tempFile = new File(tempFileUri.getPath());
-            Uri uri = insertMediaStoreImage(this,  tempFile);
+            Uri uri = findOrInsertMediaUri(this,  tempFile);
 
             if (uri == null) {
                 return;
@@ -507,7 +507,7 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
             captionsShown = captionsDefault;
         }
 
-        adHelper = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         // Paired with unregisterReceiver in onDestroy. Both must stay, or the second call throws.
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -549,34 +549,34 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
      * Positions outside the adapter's range are ignored. instantiateItem returns the existing
      * fragment for the position, or creates one, and records it in fragmentRefs.
      */
-    private void refreshFragment(int position, boolean state, boolean highlight) {
+    private void refreshFragment(int position, boolean captionVisible, boolean highlight) {
         if (position >= 0 && position < pagerAdapter.getCount()) {
-            PhotoViewerFragment v = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, position);
+            PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, position);
 
-            if (v != null) {
-                v.setCaptionVisible(state, highlight);
+            if (fragment != null) {
+                fragment.setCaptionVisible(captionVisible, highlight);
             }
         }
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
-     * Refreshes both pages visible during a scroll. When i + 1 is past the last page,
+     * Refreshes both pages visible during a scroll. When position + 1 is past the last page,
      * refreshFragment ignores it.
      */
     @Override
-    public final void onPageScrolled(int i, float v, int offsetPixels) {
-        refreshFragment(i, captionsShown, false);
-        refreshFragment(i + 1, captionsShown, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        refreshFragment(position, captionsShown, false);
+        refreshFragment(position + 1, captionsShown, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         pager.d = null;
-        refreshFragment(i, captionsShown, false);
+        refreshFragment(position, captionsShown, false);
     }
 
     @Override
@@ -863,7 +863,7 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
 
                 if (photoFiles != null && photoTitles != null && photoCaptions != null) {
                     String path = "Gallery113222" + File.separator + "gallery_0" + File.separator + photoFiles[i];
-                    return PhotoViewerFragment.newInstance(path, photoTitles[i], photoCaptions[i], captionsShown, adHelper);
+                    return PhotoViewerFragment.newInstance(path, photoTitles[i], photoCaptions[i], captionsShown, imageLoader);
                 }
             }
 

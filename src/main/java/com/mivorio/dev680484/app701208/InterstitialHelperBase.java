@@ -92,11 +92,11 @@ public abstract class InterstitialHelperBase {
             if (receivedIntent != null) {
                 String action = receivedIntent.getAction();
                 if ("".equals(action)) {
-                    String op = receivedIntent.getStringExtra("");
+                    String stateName = receivedIntent.getStringExtra("");
                     // Enum.valueOf throws for a name that matches no constant, and for a missing
                     // extra.
-                    AudioService.PlaybackState op2 = AudioService.PlaybackState.valueOf(op);
-                    switch (op2) {
+                    AudioService.PlaybackState state = AudioService.PlaybackState.valueOf(stateName);
+                    switch (state) {
                         case Paused:
                             // Only the first Paused broadcast while audioPending is set records
                             // the item.
