@@ -106,16 +106,15 @@ public class AspectRatioImageView extends ImageView {
                 // the result is 300x100. Math.abs keeps the scale positive when padding exceeds
                 // the spec size.
                 double scale = Math.min(Math.abs(availableWidth / dwidth), Math.abs(availableHeight / dheight));
-                // 1073741824 is MeasureSpec.EXACTLY. Adding 0.5 rounds to the nearest pixel, and
-                // the padding is added back on top.
-                super.onMeasure(MeasureSpec.makeMeasureSpec(((int) ((dwidth * scale) + 0.5d)) + horizontalPadding, 1073741824), MeasureSpec.makeMeasureSpec(((int) ((dheight * scale) + 0.5d)) + verticalPadding, 1073741824));
+                // Adding 0.5 rounds to the nearest pixel, and the padding is added back on top.
+                super.onMeasure(MeasureSpec.makeMeasureSpec(((int) ((dwidth * scale) + 0.5d)) + horizontalPadding, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(((int) ((dheight * scale) + 0.5d)) + verticalPadding, MeasureSpec.EXACTLY));
             } else if (this.heightFromWidth) {
                 double intrinsicWidth = (double) drawable.getIntrinsicWidth();
                 if (intrinsicWidth > 0.0d) {
                     double intrinsicHeight = (double) drawable.getIntrinsicHeight();
                     // Example: 200 px available width with a 100x50 drawable gives a height of 100
                     // plus vertical padding.
-                    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(((int) ((availableWidth * intrinsicHeight) / intrinsicWidth + 0.5d)) + verticalPadding, 1073741824));
+                    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(((int) ((availableWidth * intrinsicHeight) / intrinsicWidth + 0.5d)) + verticalPadding, MeasureSpec.EXACTLY));
                 } else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }
@@ -123,7 +122,7 @@ public class AspectRatioImageView extends ImageView {
                 double intrinsicHeight = (double) drawable.getIntrinsicHeight();
                 if (intrinsicHeight > 0.0d) {
                     double intrinsicWidth = (double) drawable.getIntrinsicWidth();
-                    super.onMeasure(MeasureSpec.makeMeasureSpec(((int) ((availableHeight * intrinsicWidth) / intrinsicHeight + 0.5d)) + horizontalPadding, 1073741824), heightMeasureSpec);
+                    super.onMeasure(MeasureSpec.makeMeasureSpec(((int) ((availableHeight * intrinsicWidth) / intrinsicHeight + 0.5d)) + horizontalPadding, MeasureSpec.EXACTLY), heightMeasureSpec);
                 } else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }

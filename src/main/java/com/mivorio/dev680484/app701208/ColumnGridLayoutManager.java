@@ -32,7 +32,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             View v = this.recyclerView;
             // The listener removes itself first so it runs once. Below API 16 only the older
             // method name exists.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 v.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -238,7 +238,7 @@ public class Gallery113222 extends MivorioActivity implements IntCallback {
 				AssetFileDescriptor afd = getResources().getAssets().openFd(sourceFile);
 				copyStream(afd, targetFile);
 				// The media scan makes the new file visible to gallery apps.
-				Intent i = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri);
+				Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri);
 				sendBroadcast(i);
 			} catch (IOException e) {
 				e.printStackTrace();

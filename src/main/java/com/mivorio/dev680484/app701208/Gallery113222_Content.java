@@ -151,7 +151,7 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
         File targetDir;
         // API 8 and later use the public Pictures directory. Older builds compose the same folder
         // under the external storage root.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Desert Wallpaper");
         }
         else {
@@ -359,7 +359,7 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
             return;
         }
 
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
             String assetPath = getPhotoAssetPath(index);
             if (assetPath != "") {
                 try {

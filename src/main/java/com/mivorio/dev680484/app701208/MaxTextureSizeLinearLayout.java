@@ -27,7 +27,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
 
         // Canvas.getMaximumBitmapWidth exists from API 14. A software canvas leaves the stored
         // limits unchanged.
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Record the hardware canvas limits once; drawing is switched off afterwards.
             if (canvas.isHardwareAccelerated()) {
                 MaxTextureSize.maxWidth = canvas.getMaximumBitmapWidth();
