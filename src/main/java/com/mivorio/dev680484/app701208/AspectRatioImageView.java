@@ -32,8 +32,8 @@ public class AspectRatioImageView extends ImageView {
         this.heightFromWidth = (a.getInt(0, 0) & 1) == 1;
         this.widthFromHeight = (a.getInt(0, 0) & 2) == 2;
         this.ancestorId = a.getResourceId(2, -1);
-        this.widthRatio = (double) a.getFloat(3, 1.0f);
-        this.heightRatio = (double) a.getFloat(1, 1.0f);
+        this.widthRatio = a.getFloat(3, 1.0f);
+        this.heightRatio = a.getFloat(1, 1.0f);
         a.recycle();
     }
 
@@ -67,17 +67,17 @@ public class AspectRatioImageView extends ImageView {
                         // WRAP_CONTENT are negative, so the measured size is used instead, which
                         // can still be 0 before that ancestor is measured.
                         if (layoutParams.width > 0) {
-                            width = (double) layoutParams.width;
+                            width = layoutParams.width;
                         } else {
-                            width = (double) currentView.getMeasuredWidth();
+                            width = currentView.getMeasuredWidth();
                         }
-                        double desiredWidth = (width * this.widthRatio) - ((double) horizontalPadding);
+                        double desiredWidth = (width * this.widthRatio) - horizontalPadding;
                         if (layoutParams.height > 0) {
-                            height = (double) layoutParams.height;
+                            height = layoutParams.height;
                         } else {
-                            height = (double) currentView.getMeasuredHeight();
+                            height = currentView.getMeasuredHeight();
                         }
-                        double desiredHeight = (height * this.heightRatio) - ((double) verticalPadding);
+                        double desiredHeight = (height * this.heightRatio) - verticalPadding;
                         // The cap can only shrink the available size. A non-positive result
                         // (padding larger than the ancestor share) is ignored.
                         if (desiredWidth > 0.0d && availableWidth > desiredWidth) {
@@ -95,8 +95,8 @@ public class AspectRatioImageView extends ImageView {
         Drawable drawable = getDrawable();
         if (drawable != null) {
             if (this.heightFromWidth && this.widthFromHeight) {
-                double dwidth = (double) drawable.getIntrinsicWidth();
-                double dheight = (double) drawable.getIntrinsicHeight();
+                double dwidth = drawable.getIntrinsicWidth();
+                double dheight = drawable.getIntrinsicHeight();
                 // Drawables without an intrinsic size report -1, so the default measuring is used.
                 if (dwidth <= 0.0d || dheight <= 0.0d) {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -109,9 +109,9 @@ public class AspectRatioImageView extends ImageView {
                 // Adding 0.5 rounds to the nearest pixel, and the padding is added back on top.
                 super.onMeasure(MeasureSpec.makeMeasureSpec(((int) ((dwidth * scale) + 0.5d)) + horizontalPadding, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(((int) ((dheight * scale) + 0.5d)) + verticalPadding, MeasureSpec.EXACTLY));
             } else if (this.heightFromWidth) {
-                double intrinsicWidth = (double) drawable.getIntrinsicWidth();
+                double intrinsicWidth = drawable.getIntrinsicWidth();
                 if (intrinsicWidth > 0.0d) {
-                    double intrinsicHeight = (double) drawable.getIntrinsicHeight();
+                    double intrinsicHeight = drawable.getIntrinsicHeight();
                     // Example: 200 px available width with a 100x50 drawable gives a height of 100
                     // plus vertical padding.
                     super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(((int) ((availableWidth * intrinsicHeight) / intrinsicWidth + 0.5d)) + verticalPadding, MeasureSpec.EXACTLY));
@@ -119,9 +119,9 @@ public class AspectRatioImageView extends ImageView {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }
             } else if (this.widthFromHeight) {
-                double intrinsicHeight = (double) drawable.getIntrinsicHeight();
+                double intrinsicHeight = drawable.getIntrinsicHeight();
                 if (intrinsicHeight > 0.0d) {
-                    double intrinsicWidth = (double) drawable.getIntrinsicWidth();
+                    double intrinsicWidth = drawable.getIntrinsicWidth();
                     super.onMeasure(MeasureSpec.makeMeasureSpec(((int) ((availableHeight * intrinsicWidth) / intrinsicHeight + 0.5d)) + horizontalPadding, MeasureSpec.EXACTLY), heightMeasureSpec);
                 } else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -26,7 +26,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     private static String unableToOpenMessage(Uri uri) {
-        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, new Object[]{uri});
+        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
     public String getType(Uri uri) {
@@ -56,7 +56,7 @@ public class FileAssetProvider extends ContentProvider {
         String[] cursorColumns = length == 0 ? new String[]{"_display_name", "mime_type", "_data"} : new String[]{"_display_name", "_size", "mime_type", "_data"};
         MatrixCursor cursor = new MatrixCursor(cursorColumns);
         // _data holds only the last path segment, not a filesystem path.
-        Object[] cursorValues = length == 0 ? new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()} : new Object[]{uri.getLastPathSegment(), Long.valueOf(length), "image/jpeg", uri.getLastPathSegment()};
+        Object[] cursorValues = length == 0 ? new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()} : new Object[]{uri.getLastPathSegment(), length, "image/jpeg", uri.getLastPathSegment()};
         cursor.addRow(cursorValues);
         return cursor;
     }

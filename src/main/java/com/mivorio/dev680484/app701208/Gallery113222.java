@@ -369,7 +369,6 @@ public class Gallery113222 extends MivorioActivity implements IntCallback {
 				WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery113222.this);
 				wallpaperManager.setStream(stream);
 				stream.close();
-				getString(R.string.Gallery113222_activity_title);
 			} catch (IOException e) {
 				wallpaperPending = false;
 				Toast t = Toast.makeText(Gallery113222.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
@@ -398,7 +397,6 @@ public class Gallery113222 extends MivorioActivity implements IntCallback {
 				sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				Intent chooser = Intent.createChooser(sendIntent, getString(R.string.set_as_chooser_title));
 				chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				getString(R.string.Gallery113222_activity_title);
 				try {
 					startActivity(chooser);
 				} catch (ActivityNotFoundException e) {
@@ -413,7 +411,6 @@ public class Gallery113222 extends MivorioActivity implements IntCallback {
 									WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery113222.this);
 									wallpaperManager.setStream(stream);
 									stream.close();
-									getString(R.string.Gallery113222_activity_title);
 								} catch (IOException e1) {
 									wallpaperPending = false;
 									Toast t = Toast.makeText(Gallery113222.this, R.string.failed_to_set_wallpaper,
@@ -536,22 +533,19 @@ public class Gallery113222 extends MivorioActivity implements IntCallback {
 				return true;
 			case 3:
 				if (shareFeatureEnabled) {
-					Intent shareIntent = null;
-					if (shareFeatureEnabled) {
-						// Share intent for content
-						shareIntent = new Intent(Intent.ACTION_SEND);
-						shareIntent.setType("image/jpeg");
-						String sourceFile = assetPathFor(itemId);
+					// Share intent for content
+					Intent shareIntent = new Intent(Intent.ACTION_SEND);
+					shareIntent.setType("image/jpeg");
+					String sourceFile = assetPathFor(itemId);
 
-						if (sourceFile != "") {
-							// Sharing needs no copy. The asset path is appended to the
-							// FileAssetProvider authority, and that provider serves the stream.
-							shareIntent.putExtra(Intent.EXTRA_STREAM,
-									Uri.parse("content://com.mivorio.dev680484.app701208.provider.FileAssetProvider/" + sourceFile));
-							shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-						} else {
-							shareIntent = null;
-						}
+					if (sourceFile != "") {
+						// Sharing needs no copy. The asset path is appended to the
+						// FileAssetProvider authority, and that provider serves the stream.
+						shareIntent.putExtra(Intent.EXTRA_STREAM,
+								Uri.parse("content://com.mivorio.dev680484.app701208.provider.FileAssetProvider/" + sourceFile));
+						shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+					} else {
+						shareIntent = null;
 					}
 					if (shareIntent != null) {
 						startActivity(shareIntent);
@@ -587,7 +581,7 @@ public class Gallery113222 extends MivorioActivity implements IntCallback {
 			// 1920x1080: min(640, 360) = 360, and 5 < 5.33, so there are 6 columns of 320.
 			thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			spanCount = display.getWidth() / thumbnailSize;
-			if ((double) spanCount < ((double) display.getWidth() / (double) thumbnailSize)) {
+			if (spanCount < ((double) display.getWidth() / thumbnailSize)) {
 				spanCount = spanCount + 1;
 			}
 			thumbnailSize = display.getWidth() / spanCount;

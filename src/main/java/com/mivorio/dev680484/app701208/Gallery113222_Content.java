@@ -281,14 +281,13 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
             return null;
         }
 
-        String originalFileName = assetPath;
         String extension = assetPath.substring(assetPath.lastIndexOf("."));
         String fileName = System.currentTimeMillis() + extension;
 
         File tempFile = new File(this.getFilesDir(), fileName);
 
         try {
-            InputStream input = getAssets().open(originalFileName);
+            InputStream input = getAssets().open(assetPath);
             byte[] buffer = new byte[1024];
 
             FileOutputStream out = new FileOutputStream(tempFile);
@@ -371,8 +370,6 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     wallpaperManager.setStream(input);
                     input.close();
-
-                    String title = getString(R.string.Gallery113222_activity_title);
                 }
                 catch (IOException ex) {
                     wallpaperPending = false;
@@ -419,8 +416,6 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
             // The chooser is started as a new task.
             destIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            String title = getString(R.string.Gallery113222_activity_title);
-
             try {
                 startActivity(destIntent);
             }
@@ -438,8 +433,6 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                 wallpaperManager.setStream(input);
                                 input.close();
-
-                                String title2 = getString(R.string.Gallery113222_activity_title);
                             }
                             catch (IOException ex2) {
                                 wallpaperPending = false;
@@ -606,10 +599,7 @@ public class Gallery113222_Content extends MivorioActivity implements ViewPager.
 
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
