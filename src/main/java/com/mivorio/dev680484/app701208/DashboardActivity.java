@@ -26,23 +26,17 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         boolean hideActionBar = shouldHideActionBar();
-        ActionBar actionBar;
-        String[] paths;
-        String currentClassName;
-        String packageNameWithDot;
-        boolean foundClass;
-        int i;
         if (hideActionBar) {
-            actionBar = getSupportActionBar();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 actionBar.hide();
             }
         } else if (this.selectedIndex == -1) {
-            paths = getActivityClasses();
-            currentClassName = getClass().getName();
-            packageNameWithDot = getPackageName() + ".";
-            foundClass = false;
-            i = 0;
+            String[] paths = getActivityClasses();
+            String currentClassName = getClass().getName();
+            String packageNameWithDot = getPackageName() + ".";
+            boolean foundClass = false;
+            int i = 0;
             while (i < paths.length) {
                 if (currentClassName.equals(packageNameWithDot + paths[i])) {
                     foundClass = true;

@@ -34,14 +34,13 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        AssetFileDescriptor fd;
         String assetName = uri.getPath().substring(1);
         long length = 0;
         if (assetName != null) {
             try {
                 // openFd only works for assets stored uncompressed. Others throw here and the
                 // length stays 0.
-                fd = this.assetManager.openFd(assetName);
+                AssetFileDescriptor fd = this.assetManager.openFd(assetName);
                 if (fd != null) {
                     length = fd.getLength();
                     try {
